@@ -29,7 +29,7 @@ import video.videoplayer.projectplayer.models.WhatsappStatusModel;
 
 /**
  * Lists the saved status files. The download button copies a chosen file into the
- * Download/vidx/Whatsapp folder under a shortened name.
+ * Download/vidx/Whatsapp folder, unless it is there already, and saves it under a shortened name.
  */
 public class WhatsappStatusDownloadAdapter extends RecyclerView.Adapter<WhatsappStatusDownloadAdapter.WhatsappStatusHolder> {
 
@@ -103,7 +103,10 @@ public class WhatsappStatusDownloadAdapter extends RecyclerView.Adapter<Whatsapp
                     File dir = new File(SaveFilePath + fileName);
 
                     try {
-                        FileUtils.copy(new FileInputStream(src), new FileOutputStream(dir));
+                        // A file listed from SaveFilePath itself would be emptied by a copy onto itself.
+                        if (!src.equals(dir)) {
+                            FileUtils.copy(new FileInputStream(src), new FileOutputStream(dir));
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(context, "error:" + e + " \npath:" + path, Toast.LENGTH_SHORT).show();
