@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 
 import video.videoplayer.projectplayer.adapter.WhatsappStatusDownloadAdapter;
 import video.videoplayer.projectplayer.models.WhatsappStatusModel;
@@ -134,9 +133,9 @@ public class MainActivityTest {
         assertTrue(ShadowMediaScannerConnection.getSavedMimeTypes().contains("video/*"));
 
         String missing = "/nowhere/123456789012gone.mp4";
-        List<WhatsappStatusModel> rows = new ArrayList<>();
+        ArrayList<WhatsappStatusModel> rows = new ArrayList<>();
         rows.add(new WhatsappStatusModel("WhatsStatus: 1", Uri.fromFile(new File(missing)), missing, "gone.mp4"));
-        WhatsappStatusDownloadAdapter adapter = new WhatsappStatusDownloadAdapter(activity, new ArrayList<>(rows));
+        WhatsappStatusDownloadAdapter adapter = new WhatsappStatusDownloadAdapter(activity, rows);
         WhatsappStatusDownloadAdapter.WhatsappStatusHolder holder = adapter.createViewHolder(list(activity), 0);
         adapter.bindViewHolder(holder, 0);
         holder.itemView.findViewById(R.id.tv_download).performClick();
