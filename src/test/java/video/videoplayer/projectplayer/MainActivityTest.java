@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class MainActivityTest {
 
     @Test
     public void tappingAVideoOffersPlayersAndTappingAnImageDoesNothing() throws IOException {
-        File video = write("a.mp4", "video");
+        write("a.mp4", "video");
         write("b.jpg", "image");
         MainActivity activity = start();
 
@@ -114,7 +115,11 @@ public class MainActivityTest {
             Intent view = started.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("video/*", view.getType());
-            assertEquals(Uri.parse(video.getAbsolutePath()), view.getData());
+            assertEquals("content", view.getData().getScheme());
+            assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (InputStream in = activity.getContentResolver().openInputStream(view.getData())) {
+                assertEquals("video", new String(in.readAllBytes()));
+            }
         }
     }
 
@@ -132,12 +137,19 @@ public class MainActivityTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedMimeTypes().contains("video/*"));
 
+        File shortName = write("a.mp4", "short");
         String missing = "/nowhere/123456789012gone.mp4";
         ArrayList<WhatsappStatusModel> rows = new ArrayList<>();
-        rows.add(new WhatsappStatusModel("WhatsStatus: 1", Uri.fromFile(new File(missing)), missing, "gone.mp4"));
+        rows.add(new WhatsappStatusModel("WhatsStatus: 1", Uri.fromFile(shortName), shortName.getPath(), "a.mp4"));
+        rows.add(new WhatsappStatusModel("WhatsStatus: 2", Uri.fromFile(new File(missing)), missing, "gone.mp4"));
         WhatsappStatusDownloadAdapter adapter = new WhatsappStatusDownloadAdapter(activity, rows);
         WhatsappStatusDownloadAdapter.WhatsappStatusHolder holder = adapter.createViewHolder(list(activity), 0);
         adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.tv_download).performClick();
+        assertEquals("short", Files.readString(shortName.toPath()));
+        assertEquals("Saved to: " + shortName, ShadowToast.getTextOfLatestToast());
+
+        adapter.bindViewHolder(holder, 1);
         holder.itemView.findViewById(R.id.tv_download).performClick();
 
         assertTrue(ShadowToast.showedToast("error:java.io.FileNotFoundException: " + missing

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -30,6 +31,7 @@ import video.videoplayer.projectplayer.models.WhatsappStatusModel;
 /**
  * Lists the saved status files. The download button copies a chosen file into the
  * Download/vidx/Whatsapp folder, unless it is there already, and saves it under a shortened name.
+ * A tapped video is handed to players through the FileProvider declared in the manifest.
  */
 public class WhatsappStatusDownloadAdapter extends RecyclerView.Adapter<WhatsappStatusDownloadAdapter.WhatsappStatusHolder> {
 
@@ -81,7 +83,8 @@ public class WhatsappStatusDownloadAdapter extends RecyclerView.Adapter<Whatsapp
                     if (fileItem.getUri().toString().endsWith(".mp4")) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse(fileItem.getPath()), "video/*");
+                        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(fileItem.getPath())), "video/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(Intent.createChooser(intent, "Complete action using"));
                     }
                 }
@@ -105,18 +108,19 @@ public class WhatsappStatusDownloadAdapter extends RecyclerView.Adapter<Whatsapp
                     try {
                         // A file listed from SaveFilePath itself would be emptied by a copy onto itself.
                         if (!src.equals(dir)) {
-                            FileUtils.copy(new FileInputStream(src), new FileOutputStream(dir));
+                            try (FileInputStream in = new FileInputStream(src); FileOutputStream out = new FileOutputStream(dir)) {
+                                FileUtils.copy(in, out);
+                            }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(context, "error:" + e + " \npath:" + path, Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
-                    // The saved copy is renamed without its first 12 characters
-                    String iChange = fileName.substring(12);
-                    // A name shorter than 12 characters makes substring throw
-                    // StringIndexOutOfBoundsException, and nothing here catches it. A 20-character
-                    // name keeps its last 8.
+                    // The saved copy is renamed without its first 12 characters, so a 20-character
+                    // name keeps its last 8. A name of 12 characters or fewer is kept whole.
+                    String iChange = fileName.length() > 12 ? fileName.substring(12) : fileName;
                     File newfile = new File(SaveFilePath + iChange);
                     String type = "image/*";
                     if (fileItem.getUri().toString().endsWith(".mp4")) {
