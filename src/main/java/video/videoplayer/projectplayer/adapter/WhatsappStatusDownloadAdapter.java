@@ -103,12 +103,12 @@ public class WhatsappStatusDownloadAdapter extends RecyclerView.Adapter<Whatsapp
                     final String fileName = path.substring(path.lastIndexOf("/") + 1);
 
                     File src = new File(path);
-                    File dir = new File(SaveFilePath + fileName);
+                    File dest = new File(SaveFilePath + fileName);
 
                     try {
                         // A file listed from SaveFilePath itself would be emptied by a copy onto itself.
-                        if (!src.equals(dir)) {
-                            try (FileInputStream in = new FileInputStream(src); FileOutputStream out = new FileOutputStream(dir)) {
+                        if (!src.equals(dest)) {
+                            try (FileInputStream in = new FileInputStream(src); FileOutputStream out = new FileOutputStream(dest)) {
                                 FileUtils.copy(in, out);
                             }
                         }
@@ -120,8 +120,8 @@ public class WhatsappStatusDownloadAdapter extends RecyclerView.Adapter<Whatsapp
 
                     // The saved copy is renamed without its first 12 characters, so a 20-character
                     // name keeps its last 8. A name of 12 characters or fewer is kept whole.
-                    String iChange = fileName.length() > 12 ? fileName.substring(12) : fileName;
-                    File newfile = new File(SaveFilePath + iChange);
+                    String newName = fileName.length() > 12 ? fileName.substring(12) : fileName;
+                    File newfile = new File(SaveFilePath + newName);
                     String type = "image/*";
                     if (fileItem.getUri().toString().endsWith(".mp4")) {
                         type = "video/*";
@@ -139,9 +139,9 @@ public class WhatsappStatusDownloadAdapter extends RecyclerView.Adapter<Whatsapp
                         }
                     });
 
-                    new File(SaveFilePath, fileName).renameTo(new File(SaveFilePath, iChange));
+                    new File(SaveFilePath, fileName).renameTo(new File(SaveFilePath, newName));
 
-                    Toast.makeText(context, context.getResources().getString(R.string.saved_to) + SaveFilePath + iChange, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.saved_to) + SaveFilePath + newName, Toast.LENGTH_LONG).show();
                 }
             });
 
