@@ -66,10 +66,10 @@ public class DownloadStatusFragment extends Fragment {
         RecyclerView rvFileList = view.findViewById(R.id.rv_fileList);
         String targetPath = Environment
                 .getExternalStorageDirectory() + "/Download/vidx/Whatsapp";
-        File targetDirector = new File(targetPath);
+        File targetDirectory = new File(targetPath);
         // listFiles returns null when the folder is missing or cannot be read, and an empty array
         // when it holds no files.
-        allfiles = targetDirector.listFiles();
+        allfiles = targetDirectory.listFiles();
         if (allfiles == null) {
             tvNoResult.setVisibility(View.VISIBLE);
         } else {
@@ -83,7 +83,7 @@ public class DownloadStatusFragment extends Fragment {
                 // Labels count from 1, so the first file is "WhatsStatus: 1".
                 WhatsappStatusModel statusModel = new WhatsappStatusModel("WhatsStatus: " + (i + 1),
                         Uri.fromFile(file),
-                        allfiles[i].getAbsolutePath(),
+                        file.getAbsolutePath(),
                         file.getName());
                 statusModelArrayList.add(statusModel);
             }
